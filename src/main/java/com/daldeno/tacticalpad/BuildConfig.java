@@ -1,0 +1,5 @@
+package com.daldeno.tacticalpad;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
