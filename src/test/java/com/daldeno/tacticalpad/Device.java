@@ -1,0 +1,53 @@
+package com.daldeno.tacticalpad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part for the tests: a device id, the GPS switch, the start, fixes, time and taps. */
+final class Device {
+	static final String ID = "a1b2c3d4e5f60708";
+
+	static FullscreenActivity start(boolean gpsOn) {
+		Context app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ID);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+		return Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+	}
+
+	static void fix(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAccuracy(5f);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's timers run for this many seconds of real time. */
+	static void run(long seconds) {
+		for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
+			try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			idle();
+		}
+	}
+
+	static void stopTimers(FullscreenActivity activity) {
+		activity.networkTimer.cancel();
+		activity.networkCommandTimer.cancel();
+		activity.networkMessagesTimer.cancel();
+		activity.gameBotsTimer.cancel();
+	}
+}

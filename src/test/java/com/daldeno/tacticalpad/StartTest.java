@@ -1,0 +1,66 @@
+package com.daldeno.tacticalpad;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.ShadowGpsLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private FullscreenActivity activity;
+
+	@After
+	public void stop() {
+		if (activity != null) Device.stopTimers(activity);
+	}
+
+	@Test
+	public void opensWithMapAndViews() {
+		activity = Device.start(true);
+		assertNotNull(activity.mapFragment);
+		assertNotNull(activity.map);
+		assertNotNull(activity.findViewById(R.id.listViewAlertDialog));
+		assertEquals(1, ((android.widget.FrameLayout) activity.findViewById(R.id.FrameLayoutReclama)).getChildCount());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void gpsOffShowsDialogAndCancelFinishes() {
+		activity = Device.start(false);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.error_gps_disabled), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Device.idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void gpsFixAndSatellitesFillTheStatus() {
+		activity = Device.start(true);
+		Device.fix(52.5, 13.4);
+		assertEquals("52.5", ((TextView) activity.findViewById(R.id.textViewLatitude)).getText().toString().trim());
+		assertEquals("13.4", ((TextView) activity.findViewById(R.id.textViewLongitude)).getText().toString().trim());
+		assertTrue(((RadioButton) activity.findViewById(R.id.rBGPSState)).isChecked());
+		assertEquals(52.5, activity.map.cameraTarget.latitude, 0);
+		ShadowGpsLocationManager gps = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		gps.reportSatellites(7);
+		gps.reportSatellites(7);
+		assertEquals("7", ((TextView) activity.findViewById(R.id.textViewCountSat)).getText().toString().trim());
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Google Maps library (a renderer that is not rebuilt here): an area as the map keeps it.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolygonOptions {
+	public final List<LatLng> points = new ArrayList<LatLng>();
+	public int strokeColor;
+	public float strokeWidth;
+	public int fillColor;
+
+	public PolygonOptions add(LatLng point) {
+		points.add(point);
+		return this;
+	}
+
+	public PolygonOptions strokeColor(int color) {
+		this.strokeColor = color;
+		return this;
+	}
+
+	public PolygonOptions strokeWidth(float width) {
+		this.strokeWidth = width;
+		return this;
+	}
+
+	public PolygonOptions fillColor(int color) {
+		this.fillColor = color;
+		return this;
+	}
+}
