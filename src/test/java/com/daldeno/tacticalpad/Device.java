@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,10 +40,26 @@ final class Device {
 
 	/** Lets the app's timers run for this many seconds of real time. */
 	static void run(long seconds) {
-		for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
+		long end = System.currentTimeMillis() + seconds * 1000;
+		do {
 			try { Thread.sleep(100); } catch (InterruptedException e) { return; }
 			idle();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Lets the timers run until the condition holds, for this many seconds at most. */
+	static boolean until(BooleanSupplier condition, long seconds) {
+		for (long end = System.currentTimeMillis() + seconds * 1000; !condition.getAsBoolean(); ) {
+			if (System.currentTimeMillis() > end) return false;
+			run(0);
 		}
+		return true;
+	}
+
+	/** Picks an item of the context menu that the app has just shown. */
+	static void contextItem(FullscreenActivity activity, int id) {
+		activity.menu.performIdentifierAction(id, 0);
+		idle();
 	}
 
 	static void stopTimers(FullscreenActivity activity) {
