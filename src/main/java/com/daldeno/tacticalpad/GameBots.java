@@ -491,7 +491,7 @@ public class GameBots {
                                 // расположиться сзади пуламетчика
                                 bot_this.setObject_protection(true);
                                 bot_this.setDefense(true);
-                                bot_this.setToPoint(new LatLng(point_officer.latitude + (bot_this.getSpeed() + 2), point_officer.longitude));
+                                bot_this.setToPoint(new LatLng(point_officer.latitude + (bot_this.getSpeed() * 2), point_officer.longitude));
                                 sniper_position = 1;
                             } else {
                                 // расположиться впереди
