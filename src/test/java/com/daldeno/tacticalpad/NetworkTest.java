@@ -1,6 +1,7 @@
 package com.daldeno.tacticalpad;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -109,6 +110,30 @@ public class NetworkTest {
 		assertTrue(Device.until(() -> log().equals("Bravo: on my way\n"), 15));
 		assertEquals("on my way", bravo.getSnippet());
 		assertEquals(bravo.getPosition(), activity.map.cameraTarget);
+	}
+
+	@Test
+	public void infoWindowDeleteClearAndExit() throws Exception {
+		Marker bravo = bravoOnMap();
+		get("exec=send_message&sender=d2&reciver=" + ME + "&message=contact");
+		assertTrue(Device.until(() -> bravo.getSnippet() != null, 15));
+		activity.map.onInfoWindowClickListener.onInfoWindowClick(bravo);
+		assertFalse(bravo.isInfoWindowShown());
+		assertNull(bravo.getSnippet());
+
+		activity.map.onMapLongClickListener.onMapLongClick(new LatLng(52.5, 13.3));
+		Device.contextItem(activity, FullscreenActivity.CMENU_SET_MARKER);
+		activity.map.onMarkerClickListener.onMarkerClick(bravo);
+		Device.contextItem(activity, FullscreenActivity.CMENU_DELETE_MARKER);
+		assertFalse(activity.map.markers.contains(bravo));
+		// Nothing is selected any more: a second delete does nothing.
+		Device.contextItem(activity, FullscreenActivity.CMENU_DELETE_MARKER);
+		assertEquals(1, activity.map.markers.size());
+
+		shadowOf(activity).clickMenuItem(R.id.action_clear_all);
+		assertTrue(activity.map.markers.isEmpty());
+		shadowOf(activity).clickMenuItem(R.id.action_exit);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
