@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -40,11 +39,19 @@ public class StartTest {
 	}
 
 	@Test
-	public void gpsOffShowsDialogAndCancelFinishes() {
+	public void gpsOffDialogOpensLocationSettingsOrFinishes() {
 		activity = Device.start(false);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(R.string.error_gps_disabled), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Device.idle();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertFalse(activity.isFinishing());
+
+		Device.stopTimers(activity);
+		activity = Device.start(false);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Device.idle();
 		assertTrue(activity.isFinishing());
@@ -59,6 +66,7 @@ public class StartTest {
 		assertTrue(((RadioButton) activity.findViewById(R.id.rBGPSState)).isChecked());
 		assertEquals(52.5, activity.map.cameraTarget.latitude, 0);
 		ShadowGpsLocationManager gps = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		// The screen counts the status that the previous event left, so it shows 7 from the second on.
 		gps.reportSatellites(7);
 		gps.reportSatellites(7);
 		assertEquals("7", ((TextView) activity.findViewById(R.id.textViewCountSat)).getText().toString().trim());
