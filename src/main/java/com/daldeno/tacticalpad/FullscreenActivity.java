@@ -172,7 +172,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 	String SettingAppanentKeys="";
 	Integer SettingVisibleOpponent=1;
 	String messageHeader;
-	String url_server = "http://server.example/api.php";
+	String url_server = "https://server.example/api.php";
 	SharedPreferences tpSettings;
 	//Message Command
 	LinkedBlockingQueue<ListMessage> listMessage = new LinkedBlockingQueue<ListMessage>();
@@ -968,6 +968,14 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 		     GooglePlayServicesUtil.getErrorDialog(resultCode, this, 1122).show();
 	  }
 	}
+	@Override
+	protected void onDestroy() {
+	  locationManager.removeGpsStatusListener(gpsListener);
+	  locationManager.removeUpdates(locationListener);
+	  for (Timer timer : new Timer[] {networkTimer, networkCommandTimer, networkMessagesTimer, gameBotsTimer})
+		  if (timer != null) timer.cancel();
+	  super.onDestroy();
+	}
 	
 	
     private AdView adView;
@@ -1737,6 +1745,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 	}
 	
 	private void getSatData() {
+		gpsStatus = locationManager.getGpsStatus(gpsStatus); // Update the gpsStatus object
     	// Count satellites.
     	Iterable<GpsSatellite> sats = gpsStatus.getSatellites();
     	  Integer count_sat = 0;
@@ -1744,7 +1753,6 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
     	        ++count_sat;
     	      }
     	  countSat.setText(count_sat.toString()+"  " );
-		gpsStatus = locationManager.getGpsStatus(gpsStatus); // Update the gpsStatus object
 	}
 	class GpsListener implements GpsStatus.Listener {
 	    @Override
@@ -1787,13 +1795,13 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 				}
 				sem_net_data.release();
 
-			if(lat_this > 0 && lng_this > 0)
+			if(lat_this != 0 || lng_this != 0)
 			{
 				rBgpsStatus.setChecked(true);
 				latitudeField.setText(String.valueOf(lat_this) + "  ");
 				longitudeField.setText(String.valueOf(lng_this) + " ");
 				accuracuMeter.setText(String.valueOf(accurcu));
-				if(!mode_of_Bots && firstGPSStart){
+				if(!mode_of_Bots && firstGPSStart && map != null){
 				   CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(lat_this, lng_this));
 				   CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
 				   map.moveCamera(center);

@@ -6,22 +6,29 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host's part for the tests: a device id, the GPS switch, the start, fixes, time and taps. */
 final class Device {
 	static final String ID = "a1b2c3d4e5f60708";
 
 	static FullscreenActivity start(boolean gpsOn) {
+		return launch(gpsOn).get();
+	}
+
+	static ActivityController<FullscreenActivity> launch(boolean gpsOn) {
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ID);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
-		return Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+		return Robolectric.buildActivity(FullscreenActivity.class).setup();
 	}
 
 	static void fix(double lat, double lng) {
@@ -30,6 +37,9 @@ final class Device {
 		location.setLongitude(lng);
 		location.setAccuracy(5f);
 		location.setTime(System.currentTimeMillis());
+		// The app asks for a fix every 2 s at the most, so each fix comes 2 s after the one before.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 		idle();
 	}

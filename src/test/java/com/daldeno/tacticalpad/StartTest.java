@@ -9,11 +9,17 @@ import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,6 +42,7 @@ public class StartTest {
 		assertNotNull(activity.findViewById(R.id.listViewAlertDialog));
 		assertEquals(1, ((android.widget.FrameLayout) activity.findViewById(R.id.FrameLayoutReclama)).getChildCount());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(activity.url_server.startsWith("https://"));
 	}
 
 	@Test
@@ -66,9 +73,31 @@ public class StartTest {
 		assertTrue(((RadioButton) activity.findViewById(R.id.rBGPSState)).isChecked());
 		assertEquals(52.5, activity.map.cameraTarget.latitude, 0);
 		ShadowGpsLocationManager gps = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-		// The screen counts the status that the previous event left, so it shows 7 from the second on.
-		gps.reportSatellites(7);
 		gps.reportSatellites(7);
 		assertEquals("7", ((TextView) activity.findViewById(R.id.textViewCountSat)).getText().toString().trim());
+		Device.fix(-33.86, -70.65);
+		assertTrue(((RadioButton) activity.findViewById(R.id.rBGPSState)).isChecked());
+	}
+
+	@Test
+	public void firstFixWaitsForTheMapAndDestroyReleasesGpsAndTimers() {
+		ActivityController<FullscreenActivity> screen = Device.launch(true);
+		activity = screen.get();
+		GoogleMap shown = activity.map;
+		activity.map = null;
+		Device.fix(-33.86, -70.65);
+		activity.map = shown;
+		Device.fix(-33.87, -70.66);
+		assertEquals(-33.87, activity.map.cameraTarget.latitude, 0);
+
+		TextView sat = activity.findViewById(R.id.textViewCountSat);
+		String satBefore = sat.getText().toString();
+		screen.pause().stop().destroy();
+		Device.fix(10, 20);
+		((ShadowGpsLocationManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))).reportSatellites(5);
+		assertEquals("-33.87", ((TextView) activity.findViewById(R.id.textViewLatitude)).getText().toString().trim());
+		assertEquals(satBefore, sat.getText().toString());
+		for (Timer timer : new Timer[] {activity.networkTimer, activity.networkCommandTimer, activity.networkMessagesTimer, activity.gameBotsTimer})
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 0));
 	}
 }
