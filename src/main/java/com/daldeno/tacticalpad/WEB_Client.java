@@ -56,6 +56,8 @@ public class WEB_Client {
     
     @SuppressLint("NewApi")
 	public void NachrichtSenden(final Boolean result_enable) {   
+		final String url = this.url;
+		this.url = null;
         async_cient = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {  
@@ -71,8 +73,6 @@ public class WEB_Client {
 		    				e.printStackTrace();
 		    			}
 		    			sem_result.release();
-		    			
-		            	url = null;
 	            	}
             	} catch (Exception e) {e.printStackTrace();}
                 return null;
@@ -110,6 +110,7 @@ public class WEB_Client {
         } catch (Exception e) {
             if (log_enable) Log.i("Server error",e.getLocalizedMessage());
         }
+        httpclient.getConnectionManager().shutdown();
         return result;
     }
         
@@ -127,6 +128,7 @@ public class WEB_Client {
 	          }
         } catch (IOException e) {
         	e.printStackTrace();
+        	return null;
         }finally {
           try {
 	            is.close();

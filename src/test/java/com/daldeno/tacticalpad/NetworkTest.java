@@ -98,13 +98,18 @@ public class NetworkTest {
 	@Test
 	public void messagesGoOutAndComeIn() throws Exception {
 		Marker bravo = bravoOnMap();
-		activity.map.onMarkerClickListener.onMarkerClick(bravo);
-		Device.contextItem(activity, FullscreenActivity.CMENU_SEND_MESSAGE);
-		Dialog reply = ShadowDialog.getLatestDialog();
-		((EditText) reply.findViewById(R.id.body)).setText("hold the bridge");
-		reply.findViewById(R.id.ok).performClick();
-		assertEquals(1, activity.listMessage.size());
-		assertEquals(ME + "|hold the bridge|User", bravoReceives("recive_message"));
+		for (String text : new String[] {"hold the bridge", "then fall back"}) {
+			activity.map.onMarkerClickListener.onMarkerClick(bravo);
+			Device.contextItem(activity, FullscreenActivity.CMENU_SEND_MESSAGE);
+			Dialog reply = ShadowDialog.getLatestDialog();
+			((EditText) reply.findViewById(R.id.body)).setText(text);
+			reply.findViewById(R.id.ok).performClick();
+		}
+		assertEquals(2, activity.listMessage.size());
+		// Both queued messages go out on the same tick, each with its own request.
+		String got = bravoReceives("recive_message");
+		if (!got.contains("\n")) got += "\n" + bravoReceives("recive_message");
+		assertTrue(got, got.contains(ME + "|hold the bridge|User") && got.contains(ME + "|then fall back|User"));
 
 		get("exec=send_message&sender=d2&reciver=" + ME + "&message=on%20my%20way");
 		assertTrue(Device.until(() -> log().equals("Bravo: on my way\n"), 15));
