@@ -180,7 +180,7 @@ public class Bot {
 		// random 16-digit hex identifier
 		this.id_device = "";
 		for (int i=0;i<16;i++) {
-			n = rand_num.nextInt(15);
+			n = rand_num.nextInt(16);
 			this.id_device += Integer.toHexString(n);
 		}
 		this.live = 100;

@@ -121,8 +121,8 @@ public class GameBots {
         Double tt = Longi2 - Longi;
         // This uses the spherical law of cosines, which gives the central angle in radians. Two
         // points 0.001 degrees of latitude apart give 0.001 * pi/180 * 6378135, about 111.3 m.
-        distantion = Math.acos(Math.sin(Lati) * Math.sin(Lati2)
-                + Math.cos(Lati) * Math.cos(Lati2) * Math.cos(tt));
+        distantion = Math.acos(Math.min(1.0, Math.sin(Lati) * Math.sin(Lati2)
+                + Math.cos(Lati) * Math.cos(Lati2) * Math.cos(tt)));
 
         if (distantion < 0) {
             distantion += pi;      //отрицательный угол дополняется на pi
@@ -142,7 +142,7 @@ public class GameBots {
 
         // Only the last of these draws is used.
         for(int i=0; i<names.length; i++){
-            index = r.nextInt(names.length-1);
+            index = r.nextInt(names.length);
         }
         return names[index];
     }
