@@ -208,9 +208,9 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 	  	  
 	  setContentView(R.layout.activity_fullscreen);
 	  
-	  sem_net_data = new java.util.concurrent.Semaphore(1);
-	  sem_net_message = new java.util.concurrent.Semaphore(1);
-	  sem_net_command = new java.util.concurrent.Semaphore(1);
+	  sem_net_data = new Semaphore(1);
+	  sem_net_message = new Semaphore(1);
+	  sem_net_command = new Semaphore(1);
 	  // Acquire a reference to the system Location Manager
 	  locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 	  if ( !locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
@@ -293,7 +293,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 	                      public void run() {
 	                    	  if(!mode_of_Bots)
 	                    	  {
-		                    	  if (((FullscreenActivity) context).isNetworkAvailable(context))
+		                    	  if (isNetworkAvailable(context))
 							    	  {
 		                    		  while (true)
 		                    		  {
@@ -358,7 +358,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 		                    	  commandCount.setText(s_command + Integer.valueOf(listCommand.size()).toString());
 		                    	  if(!mode_of_Bots)
 		                    	  {
-			                    	  if (((FullscreenActivity) context).isNetworkAvailable(context))
+			                    	  if (isNetworkAvailable(context))
 								    	  {
 			                    		  while(true){
 					        	    		  String result_message = webClientCommandRecive.getMessage();
@@ -612,7 +612,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 			                    	  messageCount.setText(s_message + Integer.valueOf(listMessage.size()).toString());
 			                    	  if(!mode_of_Bots)
 			                    	  {
-				                    	  if (((FullscreenActivity) context).isNetworkAvailable(context))
+				                    	  if (isNetworkAvailable(context))
 									    	  {
 				                    		  while(true){
 						        	    		  String result_message = webClientMessageRecive.getMessage();
@@ -710,8 +710,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 										      String[] s2 = result_command.command_data.split("\\|");
 											  if (s2.length >= 2) {
 												  Integer command_number = result_command.command;
-												  Bot bot = null;
-												  bot = gameBots.getBotMy().get(result_command.reciver);
+												  Bot bot = gameBots.getBotMy().get(result_command.reciver);
 												  if(bot != null) {
 													 switch(command_number)
 													 {
@@ -720,7 +719,6 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																try{
 																	Double lat = Double.valueOf(s2[0]);
 																	Double lng = Double.valueOf(s2[1]);
-																	LatLng latlngStart = new LatLng(lat_this,lng_this);
 																	LatLng latlngEnd = new LatLng(lat,lng);
 																	bot.setDefense(false);
 																	bot.setToPoint(latlngEnd);
@@ -869,7 +867,6 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 			            					map.clear();
 			            					logListMessageText.setVisibility(View.VISIBLE);
 			            					mode_of_Bots = false;
-			            					Boolean false_exit = false;
 			            				  }
 			            			  //Set bots to work
  			            			  gameBots.botToAutoCommand();
@@ -938,7 +935,6 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 			            					//Show listView
 			            					logListMessageText.setVisibility(View.VISIBLE);
 			            					mode_of_Bots = false;
-			            					Boolean false_exit = false;
 			            				  }
 				            			  }
 						              System.gc();
@@ -1434,7 +1430,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 				public void onClick(View v) {
 					Spinner spinnerUnitType = (Spinner) settingDialog.findViewById(R.id.spinnerUnitType);
 					Spinner spinnerMapType = (Spinner) settingDialog.findViewById(R.id.spinnerMapType);
-					Integer item = (Integer)spinnerMapType.getSelectedItemPosition();
+					Integer item = spinnerMapType.getSelectedItemPosition();
 					switch(item) {
 					//  0 default
 					  case 0:
@@ -1454,7 +1450,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 					    break;
 				    }
 				   SettingMapType = item;
-				   SettingUnitType = (Integer)spinnerUnitType.getSelectedItemPosition();
+				   SettingUnitType = spinnerUnitType.getSelectedItemPosition();
 				   EditText tEunitName = (EditText) settingDialog.findViewById(R.id.eTNameUnit);
 				   SettingUnitName = tEunitName.getText().toString();
 				   EditText tESecretKey = (EditText) settingDialog.findViewById(R.id.eTSekretKey);

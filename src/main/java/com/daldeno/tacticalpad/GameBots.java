@@ -118,11 +118,10 @@ public class GameBots {
         Longi = pto1.longitude * rads;
         Lati2 = pto2.latitude * rads;
         Longi2 = pto2.longitude * rads;
-        Double tt = Longi2 - Longi;
         // This uses the spherical law of cosines, which gives the central angle in radians. Two
         // points 0.001 degrees of latitude apart give 0.001 * pi/180 * 6378135, about 111.3 m.
         distantion = Math.acos(Math.min(1.0, Math.sin(Lati) * Math.sin(Lati2)
-                + Math.cos(Lati) * Math.cos(Lati2) * Math.cos(tt)));
+                + Math.cos(Lati) * Math.cos(Lati2) * Math.cos(Longi2 - Longi)));
 
         if (distantion < 0) {
             distantion += pi;      //отрицательный угол дополняется на pi
@@ -557,7 +556,7 @@ public class GameBots {
                         case 6: // Neutral
                             Double latitude = 0.0;
                             Double longitude = 0.0;
-                            bot_this.setDefense(true);;
+                            bot_this.setDefense(true);
                             // Neutral bots alternate between 3 speed steps east and 3 speed steps
                             // west of the officer.
                             if(neutral_position == 0){
