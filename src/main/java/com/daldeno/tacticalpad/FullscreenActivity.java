@@ -325,7 +325,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 												   Marker m = markerMapMy.get(s2[0]);
 												   Integer unit_type_tmp;
 												   try{ unit_type_tmp = Integer.valueOf(s2[4]);}
-												   catch(Exception e1){ unit_type_tmp = 103; }
+												   catch(Exception e1){ unit_type_tmp = MARKER_FRIEND; }
 												   if(m == null) {
 													   LatLng latlngThis = new LatLng(Double.parseDouble(s2[2]), Double.parseDouble(s2[3]));
 													   setMarkerToMapInstall(latlngThis, unit_type_tmp, s2[0], s2[1],true, true); 

@@ -1,5 +1,13 @@
 package com.daldeno.tacticalpad;
 
+import static com.daldeno.tacticalpad.FullscreenActivity.MARKER_OFFICER;
+import static com.daldeno.tacticalpad.FullscreenActivity.MARKER_SNIPER;
+import static com.daldeno.tacticalpad.FullscreenActivity.MARKER_MACHINE_GUNNER;
+import static com.daldeno.tacticalpad.FullscreenActivity.MARKER_SCOUT;
+import static com.daldeno.tacticalpad.FullscreenActivity.MARKER_INFANTRYMAN;
+import static com.daldeno.tacticalpad.FullscreenActivity.MARKER_NEUTRAL;
+import static com.daldeno.tacticalpad.FullscreenActivity.MARKER_DEED;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -112,8 +120,7 @@ public class GameBots {
         // unit as distance_attac.
         if (radius == 0) radius = 6378135D;
         //если радиус не задан, то  радиус Земли = 6378.135км
-        Double pi = 3.141592653589793D;
-        Double rads = pi / 180D;
+        Double rads = Math.PI / 180D;
         Lati = pto1.latitude * rads;          //перевод в радианы
         Longi = pto1.longitude * rads;
         Lati2 = pto2.latitude * rads;
@@ -124,7 +131,7 @@ public class GameBots {
                 + Math.cos(Lati) * Math.cos(Lati2) * Math.cos(Longi2 - Longi)));
 
         if (distantion < 0) {
-            distantion += pi;      //отрицательный угол дополняется на pi
+            distantion += Math.PI;      //отрицательный угол дополняется на pi
         }
         distantion = distantion * radius;      //в метрах
         return distantion;
@@ -187,7 +194,7 @@ public class GameBots {
 
             int typeMarker = 0;
             if(!officer_install_My){
-                typeMarker = 1;
+                typeMarker = MARKER_OFFICER;
                 officer_install_My = true;
             }
             else {
@@ -199,7 +206,7 @@ public class GameBots {
                 // на последнем шаге офицер (1) выпадать не должен, перебросить
                 for(int i=0; i<count_type_bots; ){
                     typeMarker = r.nextInt(count_type_bots);
-                    if((i==(count_type_bots-1))&&(typeMarker==1))
+                    if((i==(count_type_bots-1))&&(typeMarker==MARKER_OFFICER))
                         continue;
                     else
                         i++;
@@ -209,7 +216,7 @@ public class GameBots {
             // Type 0 is mapped to infantry (5), so index 0 of the tables is never used for a live
             // bot. With seven types, infantry can come from two of the seven draws.
             if(typeMarker==0)
-                typeMarker = 5;
+                typeMarker = MARKER_INFANTRYMAN;
 
             bot.setTypeMarker(typeMarker);
 
@@ -274,7 +281,7 @@ public class GameBots {
                 // на последнем шаге офицер (1) выпадать не должен, перебросить
                 for(int i=0; i<count_type_bots; ){
                     typeMarker = r.nextInt(count_type_bots);
-                    if((i==(count_type_bots-1))&&(typeMarker==1))
+                    if((i==(count_type_bots-1))&&(typeMarker==MARKER_OFFICER))
                         continue;
                     else
                         i++;
@@ -283,13 +290,13 @@ public class GameBots {
                 bot.setVisible(false);                // спрятать ботов
             }
             else {
-                typeMarker = 1;
+                typeMarker = MARKER_OFFICER;
                 officer_install_Op = true;
                 bot.setVisible(true);
             }
 
             if(typeMarker==0)
-                typeMarker = 5;
+                typeMarker = MARKER_INFANTRYMAN;
 
             bot.setTypeMarker(typeMarker);
             bot.setTitle(getRandomName());
@@ -382,7 +389,7 @@ public class GameBots {
                             // pass no longer sees this bot as alive. A bot is returned only when
                             // this hit brings its health to zero or below, and a bot that is
                             // already dead is never hit again.
-                            botAttaced.setTypeMarker(20);
+                            botAttaced.setTypeMarker(MARKER_DEED);
                             bot = botAttaced;
                         }
                     }
@@ -441,7 +448,7 @@ public class GameBots {
                 Bot bot_this = entryOpponent.getValue();
                 if (bot_this != null) {
                     switch (bot_this.getTypeMarker()) {
-                        case 1:{// Officer
+                        case MARKER_OFFICER:{
                             LatLng new_pos = bot_this.getLatLng();
                             bot_this.setDefense(true);
                             bot_this.setToPoint(new LatLng(new_pos.latitude + (bot_this.getSpeed() * 3), new_pos.longitude));
@@ -452,19 +459,19 @@ public class GameBots {
                             point_officer = bot_this.getLatLng();
                             break;
                         }
-                        case 2:
+                        case MARKER_SNIPER:
                             sniper++;                  // Sniper
                             break;
-                        case 3:
+                        case MARKER_MACHINE_GUNNER:
                             machine_guner++;               // Mashine Guner
                             break;
-                        case 4:
+                        case MARKER_SCOUT:
                             scout++;               // Scout
                             break;
-                        case 5:
+                        case MARKER_INFANTRYMAN:
                             infant++;              //  Pehota
                             break;
-                        case 6:
+                        case MARKER_NEUTRAL:
                             neutral++;                 // Neutral
                             break;
                         default:
@@ -477,7 +484,7 @@ public class GameBots {
                 Bot bot_this = entryOpponent.getValue();
                 if (bot_this != null) {
                     switch (bot_this.getTypeMarker()) {
-                        case 2:// Sniper
+                        case MARKER_SNIPER:
                             // Only the first sniper can take the spot beside the officer or the
                             // spot behind the machine gunner. Every later sniper moves forward 5
                             // speed steps from where it stands.
@@ -498,7 +505,7 @@ public class GameBots {
                                 bot_this.setToPoint(new LatLng(bot_this.getLatLng().latitude + (bot_this.getSpeed() * 5), bot_this.getLatLng().longitude));
                             }
                             break;
-                        case 3: // Machine Guner
+                        case MARKER_MACHINE_GUNNER:
                             // The first machine gunner reached in map order guards the officer.
                             // The rest move 5 speed steps south of their own position.
                             if(!machine_guner_Defense){   // первого оставить рядом для защиты офицера
@@ -513,7 +520,7 @@ public class GameBots {
                                 bot_this.setToPoint(new LatLng(bot_this.getLatLng().latitude - (bot_this.getSpeed() * 5), bot_this.getLatLng().longitude));
                             }
                             break;
-                        case 4: // Scout
+                        case MARKER_SCOUT:
                             if ((machine_guner == 0) &&  (sniper == 0)) { // Если нет пулемётчиков и снайперов
                                 // расположиться рядом
                                 bot_this.setObject_protection(true);
@@ -534,7 +541,7 @@ public class GameBots {
                                 }
                             }
                             break;
-                        case 5: // Infantry
+                        case MARKER_INFANTRYMAN:
                             if ((machine_guner == 0) && (sniper == 0) && (scout == 0)) { // Если нет никакой защиты
                                 // расположиться рядом
                                 bot_this.setObject_protection(true);
@@ -553,7 +560,7 @@ public class GameBots {
                                 }
                             }
                             break;
-                        case 6: // Neutral
+                        case MARKER_NEUTRAL:
                             Double latitude = 0.0;
                             Double longitude = 0.0;
                             bot_this.setDefense(true);
@@ -585,24 +592,24 @@ public class GameBots {
                 Bot bot_this = entryOpponent.getValue();
                 if (bot_this != null) {
                     switch (bot_this.getTypeMarker()) {
-                        case 1:{// Officer
+                        case MARKER_OFFICER:{
                             live_officer++;
                             break;
                         }
-                        case 2:// Sniper
+                        case MARKER_SNIPER:
                             live_sniper++;
                             break;
-                        case 3: // Machine Guner
+                        case MARKER_MACHINE_GUNNER:
                             live_machine_guner++;
                             break;
-                        case 4: // Scout
+                        case MARKER_SCOUT:
 
                             live_scout++;
                             break;
-                        case 5: // Infantry
+                        case MARKER_INFANTRYMAN:
                             live_infant++;
                             break;
-                        case 6: // Neutral
+                        case MARKER_NEUTRAL:
                             live_neutral++;
                             break;
                         default:
@@ -619,7 +626,7 @@ public class GameBots {
                 if((bot_this != null) && bot_this.isNotMove() && (!bot_this.isDeed())) {
 
                     switch (bot_this.getTypeMarker()) {
-                        case 1:{// Officer
+                        case MARKER_OFFICER:{
 
                             // The officer only goes hunting once no other opponent unit is left
                             // alive.
@@ -641,7 +648,7 @@ public class GameBots {
                                             case 0:
                                                 // The officer looks for infantry and neutral bots
                                                 // first.
-                                                if ((entryAttaced.getValue().getTypeMarker() == 5) || (entryAttaced.getValue().getTypeMarker() == 6)) {    //  Пехота & Neutral
+                                                if ((entryAttaced.getValue().getTypeMarker() == MARKER_INFANTRYMAN) || (entryAttaced.getValue().getTypeMarker() == MARKER_NEUTRAL)) {    //  Пехота & Neutral
                                                     if (bot_attaced == null)
                                                         bot_attaced = entryAttaced.getValue();
                                                     else {
@@ -682,7 +689,7 @@ public class GameBots {
 
                             break;
                         }
-                        case 2:// Sniper
+                        case MARKER_SNIPER:
                             bot_attaced = null;
                             unit_search = 0;
 
@@ -693,8 +700,8 @@ public class GameBots {
                                             case 0:
                                                 // Snipers look for snipers, machine gunners and
                                                 // scouts first.
-                                                if ((entryAttaced.getValue().getTypeMarker() == 2) || (entryAttaced.getValue().getTypeMarker() == 3) ||
-                                                        (entryAttaced.getValue().getTypeMarker() == 4)) {    // Machine Guner & Scout & Sniper
+                                                if ((entryAttaced.getValue().getTypeMarker() == MARKER_SNIPER) || (entryAttaced.getValue().getTypeMarker() == MARKER_MACHINE_GUNNER) ||
+                                                        (entryAttaced.getValue().getTypeMarker() == MARKER_SCOUT)) {    // Machine Guner & Scout & Sniper
                                                     if (bot_attaced == null)
                                                         bot_attaced = entryAttaced.getValue();
                                                     else {
@@ -726,7 +733,7 @@ public class GameBots {
                             }
 
                             break;
-                        case 3: // Machine Guner
+                        case MARKER_MACHINE_GUNNER:
                             bot_attaced = null;
                             unit_search = 0;
 
@@ -735,8 +742,8 @@ public class GameBots {
                                     if(!entryAttaced.getValue().isDeed())
                                         switch (unit_search) {
                                             case 0:
-                                                if ((entryAttaced.getValue().getTypeMarker() == 2) || (entryAttaced.getValue().getTypeMarker() == 3) ||
-                                                        (entryAttaced.getValue().getTypeMarker() == 4)) {    // Machine Guner & Scout & Sniper
+                                                if ((entryAttaced.getValue().getTypeMarker() == MARKER_SNIPER) || (entryAttaced.getValue().getTypeMarker() == MARKER_MACHINE_GUNNER) ||
+                                                        (entryAttaced.getValue().getTypeMarker() == MARKER_SCOUT)) {    // Machine Guner & Scout & Sniper
                                                     if (bot_attaced == null)
                                                         bot_attaced = entryAttaced.getValue();
                                                     else {
@@ -767,7 +774,7 @@ public class GameBots {
                                 unit_search = 1;   // повторить поиск для всех типов ботов
                             }
                             break;
-                        case 4: // Scout
+                        case MARKER_SCOUT:
                             bot_attaced = null;
                             unit_search = 0;
 
@@ -777,8 +784,8 @@ public class GameBots {
                                     if(!entryAttaced.getValue().isDeed())
                                         switch (unit_search) {
                                             case 0:
-                                                if ((entryAttaced.getValue().getTypeMarker() == 2) || (entryAttaced.getValue().getTypeMarker() == 3) ||
-                                                        (entryAttaced.getValue().getTypeMarker() == 4)) {    // Machine Guner & Scout & Sniper
+                                                if ((entryAttaced.getValue().getTypeMarker() == MARKER_SNIPER) || (entryAttaced.getValue().getTypeMarker() == MARKER_MACHINE_GUNNER) ||
+                                                        (entryAttaced.getValue().getTypeMarker() == MARKER_SCOUT)) {    // Machine Guner & Scout & Sniper
                                                     if (bot_attaced == null)
                                                         bot_attaced = entryAttaced.getValue();
                                                     else {
@@ -812,7 +819,7 @@ public class GameBots {
                             }
 
                             break;
-                        case 5: // Infantry
+                        case MARKER_INFANTRYMAN:
                             bot_attaced = null;
                             unit_search = 0;
 
@@ -822,7 +829,7 @@ public class GameBots {
                                         switch (unit_search) {
                                             case 0:
                                                 // Infantry look for infantry and neutral bots first.
-                                                if ((entryAttaced.getValue().getTypeMarker() == 5) || (entryAttaced.getValue().getTypeMarker() == 6)) {    // Пехота & Neutral
+                                                if ((entryAttaced.getValue().getTypeMarker() == MARKER_INFANTRYMAN) || (entryAttaced.getValue().getTypeMarker() == MARKER_NEUTRAL)) {    // Пехота & Neutral
                                                     if (bot_attaced == null)
                                                         bot_attaced = entryAttaced.getValue();
                                                     else {
@@ -854,7 +861,7 @@ public class GameBots {
                             }
 
                             break;
-                        case 6: // Neutral
+                        case MARKER_NEUTRAL:
                             // Neutral bots attack only when no sniper, gunner, scout or infantry
                             // is left alive. The officer is not part of this check.
                             if((live_infant==0) && (live_machine_guner==0)&& (live_scout==0) && (live_sniper==0)) {   // Если не осталось боевых юнитов
@@ -867,7 +874,7 @@ public class GameBots {
                                         if(!entryAttaced.getValue().isDeed())
                                             switch (unit_search) {
                                                 case 0:
-                                                    if ((entryAttaced.getValue().getTypeMarker() == 5) || (entryAttaced.getValue().getTypeMarker() == 6)) {    // Пехота & Neutral
+                                                    if ((entryAttaced.getValue().getTypeMarker() == MARKER_INFANTRYMAN) || (entryAttaced.getValue().getTypeMarker() == MARKER_NEUTRAL)) {    // Пехота & Neutral
                                                         if (bot_attaced == null)
                                                             bot_attaced = entryAttaced.getValue();
                                                         else {
