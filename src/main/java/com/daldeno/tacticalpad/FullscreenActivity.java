@@ -320,19 +320,19 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 								    	  if(log_enable) Log.i("Geo Server", result_message);
 								    	  String[] strings = result_message.split("\\\n");
 								    	  for (Integer i = 0; i < strings.length; i++) {
-											  String[] s2 = strings[i].split("\\|");
-											  if (s2.length >= 4) {
-												   Marker m = markerMapMy.get(s2[0]);
+											  String[] fields = strings[i].split("\\|");
+											  if (fields.length >= 4) {
+												   Marker m = markerMapMy.get(fields[0]);
 												   Integer unit_type_tmp;
-												   try{ unit_type_tmp = Integer.valueOf(s2[4]);}
+												   try{ unit_type_tmp = Integer.valueOf(fields[4]);}
 												   catch(Exception e1){ unit_type_tmp = MARKER_FRIEND; }
 												   if(m == null) {
-													   LatLng latlngThis = new LatLng(Double.parseDouble(s2[2]), Double.parseDouble(s2[3]));
-													   setMarkerToMapInstall(latlngThis, unit_type_tmp, s2[0], s2[1],true, true); 
-													   if(log_enable) Log.i("Geo Server install point", s2[0] + " " + s2[2] + " " + s2[3]);
+													   LatLng latlngThis = new LatLng(Double.parseDouble(fields[2]), Double.parseDouble(fields[3]));
+													   setMarkerToMapInstall(latlngThis, unit_type_tmp, fields[0], fields[1],true, true); 
+													   if(log_enable) Log.i("Geo Server install point", fields[0] + " " + fields[2] + " " + fields[3]);
 										    	   }  else {
-										    		   LatLng latlngThis = new LatLng(Double.parseDouble(s2[2]), Double.parseDouble(s2[3]));
-										    		   setMarkerToNewPosition(m, unit_type_tmp,latlngThis,s2[1],true, true);
+										    		   LatLng latlngThis = new LatLng(Double.parseDouble(fields[2]), Double.parseDouble(fields[3]));
+										    		   setMarkerToNewPosition(m, unit_type_tmp,latlngThis,fields[1],true, true);
 													   }
 								    		  } else {if(log_enable) Log.i("Geo Server","Result string short!"); }
 								    	  }//end for
@@ -399,15 +399,15 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 								    		  if(log_enable) Log.i("Command Server", result_message);
 									    	  String[] strings = result_message.split("\\\n");
 									    	  for (Integer i = 0; i < strings.length; i++) {
-												  String[] s2 = strings[i].split("\\|");
-												  if (s2.length >= 4) {
-													   Marker m = markerMapMy.get(s2[0]);
-													   if(m != null && s2[1]!=null && s2[1].length()>0)
+												  String[] fields = strings[i].split("\\|");
+												  if (fields.length >= 4) {
+													   Marker m = markerMapMy.get(fields[0]);
+													   if(m != null && fields[1]!=null && fields[1].length()>0)
 													   {
 														 //Send Command to Map
 																	 Integer command_number;
 																	 try {
-																		 command_number = Integer.valueOf(s2[1]); 
+																		 command_number = Integer.valueOf(fields[1]); 
 																	 }
 																	 catch(Exception e1){
 																	 command_number = 0;
@@ -419,10 +419,10 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																		 switch(command_number)
 																    		{
 																    		case CMENU_TO_ATACK:
-																    			if(s2[2]!=null && s2[3]!=null)
+																    			if(fields[2]!=null && fields[3]!=null)
 																    				try{
-																    					Double lat = Double.valueOf(s2[2]);
-																    					Double lng = Double.valueOf(s2[3]);
+																    					Double lat = Double.valueOf(fields[2]);
+																    					Double lng = Double.valueOf(fields[3]);
 																    					LatLng latlngStart = new LatLng(lat_this,lng_this);
 																    					LatLng latlngEnd = new LatLng(lat,lng);
 																    					//Attack marker
@@ -437,26 +437,26 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																    				} catch(Exception e){ } 
 																    			break;
 																    		case CMENU_DEFENSE_LINE:
-																    			if(s2.length >= 10)
+																    			if(fields.length >= 10)
 																    			try{
 																    				LatLng latlngPointer1 = null;
 																    				LatLng latlngPointer2 = null;
 																    				LatLng latlngPointer3 = null;
 																    				LatLng latlngPointer4 = null; 
-																    				Double lat = Double.valueOf(s2[2]);
-																    				Double lng = Double.valueOf(s2[3]);
+																    				Double lat = Double.valueOf(fields[2]);
+																    				Double lng = Double.valueOf(fields[3]);
 																    				latlngPointer1 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer1,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[4]);
-																	    			lng = Double.valueOf(s2[5]);
+																	    			lat = Double.valueOf(fields[4]);
+																	    			lng = Double.valueOf(fields[5]);
 																	    			latlngPointer2 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer2,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[6]);
-																	    			lng = Double.valueOf(s2[7]);
+																	    			lat = Double.valueOf(fields[6]);
+																	    			lng = Double.valueOf(fields[7]);
 																	    			latlngPointer3 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer3,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[8]);
-																	    			lng = Double.valueOf(s2[9]);
+																	    			lat = Double.valueOf(fields[8]);
+																	    			lng = Double.valueOf(fields[9]);
 																	    			latlngPointer4 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer4,MARKER_DEFENSE,null,null,true, true);
 																					PolylineOptions polylineOptions = new PolylineOptions()
@@ -470,7 +470,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																    			} catch(Exception e){};
 																    			break;
 																    		case CMENU_DEFENSE_PERIMETR:
-																    			if(s2.length >= 14)
+																    			if(fields.length >= 14)
 																    			try{
 																    				LatLng latlngPointer1 = null;
 																    				LatLng latlngPointer2 = null;
@@ -478,28 +478,28 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																    				LatLng latlngPointer4 = null;
 																    				LatLng latlngPointer5 = null;
 																    				LatLng latlngPointer6 = null;
- 																    				Double lat = Double.valueOf(s2[2]);
-																    				Double lng = Double.valueOf(s2[3]);
+ 																    				Double lat = Double.valueOf(fields[2]);
+																    				Double lng = Double.valueOf(fields[3]);
 																    				latlngPointer1 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer1,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[4]);
-																	    			lng = Double.valueOf(s2[5]);
+																	    			lat = Double.valueOf(fields[4]);
+																	    			lng = Double.valueOf(fields[5]);
 																	    			latlngPointer2 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer2,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[6]);
-																	    			lng = Double.valueOf(s2[7]);
+																	    			lat = Double.valueOf(fields[6]);
+																	    			lng = Double.valueOf(fields[7]);
 																	    			latlngPointer3 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer3,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[8]);
-																	    			lng = Double.valueOf(s2[9]);
+																	    			lat = Double.valueOf(fields[8]);
+																	    			lng = Double.valueOf(fields[9]);
 																	    			latlngPointer4 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer4,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[10]);
-																	    			lng = Double.valueOf(s2[11]);
+																	    			lat = Double.valueOf(fields[10]);
+																	    			lng = Double.valueOf(fields[11]);
 																	    			latlngPointer5 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer5,MARKER_DEFENSE,null,null,true, true);
-																	    			lat = Double.valueOf(s2[12]);
-																	    			lng = Double.valueOf(s2[13]);
+																	    			lat = Double.valueOf(fields[12]);
+																	    			lng = Double.valueOf(fields[13]);
 																	    			latlngPointer6 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer6,MARKER_DEFENSE,null,null,true, true);
 																	    			PolygonOptions polygoneOptions = new PolygonOptions()
@@ -516,15 +516,15 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																    			} catch(Exception e){};
 																    			break;
 																    		case CMENU_DEFENSE_CIRCLE:
-																    			if(s2.length >= 6)
+																    			if(fields.length >= 6)
 																    			try{
-																    				Double lat = Double.valueOf(s2[2]);
-																    				Double lng = Double.valueOf(s2[3]);
+																    				Double lat = Double.valueOf(fields[2]);
+																    				Double lng = Double.valueOf(fields[3]);
 																	    			LatLng latlngPointer1 = null;
 																	    			LatLng latlngPointer2 = null;
  																    				latlngPointer1 = new LatLng(lat,lng);
- 																    				lat = Double.valueOf(s2[4]);
- 																    				lng = Double.valueOf(s2[5]);
+ 																    				lat = Double.valueOf(fields[4]);
+ 																    				lng = Double.valueOf(fields[5]);
 																	    			latlngPointer2 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer1,MARKER_ATACK,null,null,true, true);
 																	    			double radius = Math.abs(latlngPointer1.latitude - latlngPointer2.latitude) * 50 * 1852;
@@ -541,30 +541,30 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																    		case CMENU_SET_OPPONENT:
 																    		{
 																    			// a short command is skipped before any marker is placed
- 																    			if(s2.length >= 14)
+ 																    			if(fields.length >= 14)
  																    			try{
-																    				Double lat = Double.valueOf(s2[2]);
-																    				Double lng = Double.valueOf(s2[3]);
+																    				Double lat = Double.valueOf(fields[2]);
+																    				Double lng = Double.valueOf(fields[3]);
 																    				LatLng latlngPointer1 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer1,MARKER_OPPONENT,null,null,false, true);
-																	    			lat = Double.valueOf(s2[4]);
-																	    			lng = Double.valueOf(s2[5]);
+																	    			lat = Double.valueOf(fields[4]);
+																	    			lng = Double.valueOf(fields[5]);
 																	    			LatLng latlngPointer2 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer2,MARKER_OPPONENT,null,null,false, true);
-																	    			lat = Double.valueOf(s2[6]);
-																	    			lng = Double.valueOf(s2[7]);
+																	    			lat = Double.valueOf(fields[6]);
+																	    			lng = Double.valueOf(fields[7]);
 																	    			LatLng latlngPointer3 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer3,MARKER_OPPONENT,null,null,false, true);
-																	    			lat = Double.valueOf(s2[8]);
-																	    			lng = Double.valueOf(s2[9]);
+																	    			lat = Double.valueOf(fields[8]);
+																	    			lng = Double.valueOf(fields[9]);
 																	    			LatLng latlngPointer4 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer4,MARKER_OPPONENT,null,null,false, true);
-																	    			lat = Double.valueOf(s2[10]);
-																	    			lng = Double.valueOf(s2[11]);
+																	    			lat = Double.valueOf(fields[10]);
+																	    			lng = Double.valueOf(fields[11]);
 																	    			LatLng latlngPointer5 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer5,MARKER_OPPONENT,null,null,false, true);
-																	    			lat = Double.valueOf(s2[12]);
-																	    			lng = Double.valueOf(s2[13]);
+																	    			lat = Double.valueOf(fields[12]);
+																	    			lng = Double.valueOf(fields[13]);
 																	    			LatLng latlngPointer6 = new LatLng(lat,lng);
 																	    			setMarkerToMapInstall(latlngPointer6,MARKER_OPPONENT,null,null,false, true);
 	 																	    			PolygonOptions polygoneOptions = new PolygonOptions()
@@ -584,7 +584,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 																    		default:
 																    			break;
 																    		}
-														 if(log_enable) Log.i("Command Server message ", s2[0] + " " + s2[1]);
+														 if(log_enable) Log.i("Command Server message ", fields[0] + " " + fields[1]);
 													   }
 													}
 												  else {if(log_enable) Log.i("Message Server","Result string short!");}
@@ -653,29 +653,29 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 									    		  if(log_enable) Log.i("Message Server", result_message);
 										    	  String[] strings = result_message.split("\\\n");
 										    	  for (Integer i = 0; i < strings.length; i++) {
-													  String[] s2 = strings[i].split("\\|");
-													  if (s2.length >= 2) {
-														   Marker m = markerMapMy.get(s2[0]);
+													  String[] fields = strings[i].split("\\|");
+													  if (fields.length >= 2) {
+														   Marker m = markerMapMy.get(fields[0]);
 														   if(m != null)
 														   {
 															 //Set message
 															   if(m.getSnippet() == null) {
-																   m.setSnippet(s2[1]);
+																   m.setSnippet(fields[1]);
 															   } else {
-																   m.setSnippet(m.getSnippet() + "  "+s2[1]);
+																   m.setSnippet(m.getSnippet() + "  "+fields[1]);
 															   }
 															   String logText;
-															 if(s2.length >= 3) {
-																 logText = s2[2] + ": " + s2[1];
+															 if(fields.length >= 3) {
+																 logText = fields[2] + ": " + fields[1];
 															 } else {
-																 logText = "NoNmae: " + s2[1];
+																 logText = "NoNmae: " + fields[1];
 															 }
 															 adapter.add(logText);
 															 logListMessageText.setSelection(adapter.getCount());
 															 CameraUpdate center = CameraUpdateFactory.newLatLng(m.getPosition());
 															 map.moveCamera(center);
 															 m.showInfoWindow();
-															 if(log_enable) Log.i("Message Server message ", s2[0] + " " + s2[1]);
+															 if(log_enable) Log.i("Message Server message ", fields[0] + " " + fields[1]);
 														   }
 														}
 													  else {if(log_enable) Log.i("Message Server","Result string short!");}
@@ -707,41 +707,41 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 												  break;
 			            					  }
 			            					  if(log_enable) Log.i("Command Server", result_command.command.toString() + ": " + result_command.command_data);
-										      String[] s2 = result_command.command_data.split("\\|");
-											  if (s2.length >= 2) {
+										      String[] fields = result_command.command_data.split("\\|");
+											  if (fields.length >= 2) {
 												  Integer command_number = result_command.command;
 												  Bot bot = gameBots.getBotMy().get(result_command.reciver);
 												  if(bot != null) {
 													 switch(command_number)
 													 {
 										    		case CMENU_TO_ATACK:
-										    			if(s2[0]!=null && s2[1]!=null)
+										    			if(fields[0]!=null && fields[1]!=null)
 																try{
-																	Double lat = Double.valueOf(s2[0]);
-																	Double lng = Double.valueOf(s2[1]);
+																	Double lat = Double.valueOf(fields[0]);
+																	Double lng = Double.valueOf(fields[1]);
 																	LatLng latlngEnd = new LatLng(lat,lng);
 																	bot.setDefense(false);
 																	bot.setToPoint(latlngEnd);
 																} catch(Exception e){ } 
 										    			break;
 										    		case CMENU_DEFENSE_LINE:
-										    			if(s2.length >= 8)
+										    			if(fields.length >= 8)
 										    			try{
 										    				LatLng latlngPointer1 = null;
 										    				LatLng latlngPointer2 = null;
 										    				LatLng latlngPointer3 = null;
 										    				LatLng latlngPointer4 = null;
-										    				Double lat = Double.valueOf(s2[0]);
-										    				Double lng = Double.valueOf(s2[1]);
+										    				Double lat = Double.valueOf(fields[0]);
+										    				Double lng = Double.valueOf(fields[1]);
 										    				latlngPointer1 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[2]);
-											    			lng = Double.valueOf(s2[3]);
+											    			lat = Double.valueOf(fields[2]);
+											    			lng = Double.valueOf(fields[3]);
 											    			latlngPointer2 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[4]);
-											    			lng = Double.valueOf(s2[5]);
+											    			lat = Double.valueOf(fields[4]);
+											    			lng = Double.valueOf(fields[5]);
 											    			latlngPointer3 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[6]);
-											    			lng = Double.valueOf(s2[7]);
+											    			lat = Double.valueOf(fields[6]);
+											    			lng = Double.valueOf(fields[7]);
 											    			latlngPointer4 = new LatLng(lat,lng);
 											    			//Bot goes to the middle between the first and the last point
 											    			Double latNew = latlngPointer1.latitude;
@@ -760,7 +760,7 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 										    			} catch(Exception e){};
 										    			break;
 										    		case CMENU_DEFENSE_PERIMETR:
- 										    			if(s2.length >= 12)
+ 										    			if(fields.length >= 12)
 										    			try{
 										    				LatLng latlngPointer1 = null;
 										    				LatLng latlngPointer2 = null;
@@ -768,23 +768,23 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 										    				LatLng latlngPointer4 = null;
 										    				LatLng latlngPointer5 = null;
 										    				LatLng latlngPointer6 = null;
-										    				Double lat = Double.valueOf(s2[0]);
-										    				Double lng = Double.valueOf(s2[1]);
+										    				Double lat = Double.valueOf(fields[0]);
+										    				Double lng = Double.valueOf(fields[1]);
 										    				latlngPointer1 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[2]);
-											    			lng = Double.valueOf(s2[3]);
+											    			lat = Double.valueOf(fields[2]);
+											    			lng = Double.valueOf(fields[3]);
 											    			latlngPointer2 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[4]);
-											    			lng = Double.valueOf(s2[5]);
+											    			lat = Double.valueOf(fields[4]);
+											    			lng = Double.valueOf(fields[5]);
 											    			latlngPointer3 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[6]);
-											    			lng = Double.valueOf(s2[7]);
+											    			lat = Double.valueOf(fields[6]);
+											    			lng = Double.valueOf(fields[7]);
 											    			latlngPointer4 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[8]);
-											    			lng = Double.valueOf(s2[9]);
+											    			lat = Double.valueOf(fields[8]);
+											    			lng = Double.valueOf(fields[9]);
 											    			latlngPointer5 = new LatLng(lat,lng);
-											    			lat = Double.valueOf(s2[10]);
-											    			lng = Double.valueOf(s2[11]);
+											    			lat = Double.valueOf(fields[10]);
+											    			lng = Double.valueOf(fields[11]);
 											    			latlngPointer6 = new LatLng(lat,lng);
 											    			//Bot goes to the middle between the first and the fourth point
 											    			Double latNew = latlngPointer1.latitude;
@@ -803,12 +803,12 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 										    			}	catch(Exception e){};
 										    			break;
 										    		case CMENU_DEFENSE_CIRCLE:
-										    			if(s2.length >= 4)
+										    			if(fields.length >= 4)
 										    			try{
-										    				Double lat = Double.valueOf(s2[0]);
-										    				Double lng = Double.valueOf(s2[1]);
-										    				Double latEnd = Double.valueOf(s2[2]);
-										    				Double lngEnd = Double.valueOf(s2[3]);
+										    				Double lat = Double.valueOf(fields[0]);
+										    				Double lng = Double.valueOf(fields[1]);
+										    				Double latEnd = Double.valueOf(fields[2]);
+										    				Double lngEnd = Double.valueOf(fields[3]);
 										    				LatLng latlngPointer1 = new LatLng(lat,lng);
 										    				LatLng latlngPointer2 = new LatLng(latEnd,lngEnd);
 										    				bot.setDefense(true);
@@ -1191,15 +1191,15 @@ public class FullscreenActivity extends FragmentActivity implements LocationList
 			CameraUpdate zoom = CameraUpdateFactory.zoomTo(14);
 			map.moveCamera(center);
 			map.animateCamera(zoom);
-			final String[] array_tmp = getResources().getStringArray(R.array.unitType);
+			final String[] unitTypes = getResources().getStringArray(R.array.unitType);
 			//Marker Bots
-			for(Bot bot_out = gameBots.getNextMyBot(array_tmp.length); bot_out!=null;bot_out = gameBots.getNextMyBot(array_tmp.length)) {
+			for(Bot bot_out = gameBots.getNextMyBot(unitTypes.length); bot_out!=null;bot_out = gameBots.getNextMyBot(unitTypes.length)) {
 			 bot_out.setAngleToFace(0);
 			 String title = bot_out.getTitle();
 			 setMarkerToMapInstall(bot_out.getLatLng(), bot_out.getTypeMarker(), bot_out.getId_device(),title,true, true);
 			}
 			//Opponent start 180 grad
-			for(Bot bot_out = gameBots.getNextOpponentBot(array_tmp.length); bot_out!=null;bot_out = gameBots.getNextOpponentBot(array_tmp.length)) {
+			for(Bot bot_out = gameBots.getNextOpponentBot(unitTypes.length); bot_out!=null;bot_out = gameBots.getNextOpponentBot(unitTypes.length)) {
 				 bot_out.setAngleToFace(180);
 				 setMarkerToMapInstall(bot_out.getLatLng(), bot_out.getTypeMarker(), bot_out.getId_device(),bot_out.getTitle(),false, false);
 			}
